@@ -1,0 +1,9 @@
+package com.quatetia.coller.pick;
+
+/**
+ * One pickable image: its file path and whether it is selected.
+ */
+public class CustomGallery {
+	public String sdcardPath;
+	public boolean isSeleted = false;
+}
