@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the ad service's ad sizes (com.google.android.gms.ads), not the real SDK.
+ */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+	public static final AdSize BANNER = new AdSize();
+
+	private AdSize() {
+	}
+}
