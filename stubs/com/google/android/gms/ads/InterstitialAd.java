@@ -1,31 +1,27 @@
 /*
  * Stand-in for the ad service's full-screen ad (com.google.android.gms.ads), not the real SDK.
- * Nothing is ever loaded, so isLoaded() stays false and show() has nothing to show.
+ * It loads as the banner stand-in does, so nothing is ever loaded and isLoaded() stays false.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public final class InterstitialAd implements AdRequest.AdListenerSource {
-	private AdListener adListener;
+public final class InterstitialAd {
+	private final AdView adView;
 
 	public InterstitialAd(Context context) {
+		adView = new AdView(context);
 	}
 
 	public void setAdUnitId(String adUnitId) {
 	}
 
 	public void setAdListener(AdListener adListener) {
-		this.adListener = adListener;
-	}
-
-	@Override
-	public AdListener getAdListener() {
-		return adListener;
+		adView.setAdListener(adListener);
 	}
 
 	public void loadAd(AdRequest adRequest) {
-		AdRequest.reportNoFill(this);
+		adView.loadAd(adRequest);
 	}
 
 	public boolean isLoaded() {
