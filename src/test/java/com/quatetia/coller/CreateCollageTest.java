@@ -100,7 +100,7 @@ public class CreateCollageTest {
 		assertArrayEquals(new String[] { path }, ColorCollageView.IMAGES);
 	}
 
-	Intent sharedIntent() {
+	void assertShared() {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent chooser = shadowOf(collage).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -109,7 +109,6 @@ public class CreateCollageTest {
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("com.quatetia.coller"));
 		assertEquals(Uri.fromFile(new File(collage.filename)), send.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertTrue(new File(collage.filename).isFile());
-		return send;
 	}
 
 	@Test
@@ -125,11 +124,11 @@ public class CreateCollageTest {
 
 		menu(R.id.share);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		sharedIntent();
+		assertShared();
 
 		menu(R.id.save_collage);
 		menu(R.id.share);
-		sharedIntent();
+		assertShared();
 	}
 
 	@Test
