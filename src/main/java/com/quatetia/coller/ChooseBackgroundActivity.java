@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -130,6 +131,8 @@ public class ChooseBackgroundActivity extends BaseActivity {
 							.fromFile(new File(fileName)));
 					startActivityForResult(i, TAKE_PHOTO);
 				} catch (Exception e) {
+					Toast.makeText(ChooseBackgroundActivity.this,
+							"Camera could not be opened", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -239,10 +242,14 @@ public class ChooseBackgroundActivity extends BaseActivity {
 					Cursor cursor = getContentResolver().query(selectedImage,
 							filePathColumn, null, null, null);
 
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-					String picturePath = cursor.getString(columnIndex);
-					cursor.close();
+					String picturePath;
+					try {
+						cursor.moveToFirst();
+						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+						picturePath = cursor.getString(columnIndex);
+					} finally {
+						cursor.close();
+					}
 
 					Intent intent = new Intent(ChooseBackgroundActivity.this,
 							CreateCollage.class);

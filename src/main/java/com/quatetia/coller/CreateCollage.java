@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -277,17 +278,27 @@ public class CreateCollage extends BaseActivity {
 	 */
 	private void callSaveToSD() {
 		try {
-			filename = getFileName();
+			String path = getFileName();
 			myFrame.setDrawingCacheEnabled(true);
 			Bitmap bmp = myFrame.getDrawingCache();
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(
-					filename));
-			// Turned off after the capture so the next save takes a fresh snapshot.
-			myFrame.setDrawingCacheEnabled(false);
+			FileOutputStream out = new FileOutputStream(path);
+			try {
+				if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, out))
+					throw new IOException("JPEG not written");
+			} finally {
+				out.close();
+			}
+			// Set only once the file is written, so sharing never sends a missing file.
+			filename = path;
 			Toast.makeText(CreateCollage.this,
 					"Collage saved to /sdcard/Coller", Toast.LENGTH_SHORT)
 					.show();
 		} catch (Exception e) {
+			Toast.makeText(CreateCollage.this, "Collage could not be saved",
+					Toast.LENGTH_SHORT).show();
+		} finally {
+			// Turned off after the capture so the next save takes a fresh snapshot.
+			myFrame.setDrawingCacheEnabled(false);
 		}
 	}
 
@@ -316,9 +327,12 @@ public class CreateCollage extends BaseActivity {
 		});
 		adb.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				// Saving first sets filename, so the share below has a file to attach.
+				// Saving first sets filename, so the share below has a file to attach; a failed
+				// save leaves it empty and nothing is shared.
 				dialog.dismiss();
 				callSaveToSD();
+				if (filename.equals(""))
+					return;
 
 				Intent shareIntent = new Intent();
 				shareIntent.setAction(Intent.ACTION_SEND);

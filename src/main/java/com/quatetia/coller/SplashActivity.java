@@ -13,6 +13,7 @@ public class SplashActivity extends BaseActivity {
 	Typeface mTypeface;
 	TextView text_1, text_2, text_3, text_4, text_5;
 	Typeface mTypefaceBold;
+	Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,7 +82,7 @@ public class SplashActivity extends BaseActivity {
 
 		// Fires two seconds after the last slide ends; finish() keeps the splash off the back
 		// stack.
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -90,5 +91,12 @@ public class SplashActivity extends BaseActivity {
 				callForwardAnim();
 			}
 		}, 5000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving before the delay ends opens nothing.
+		mHandler.removeCallbacksAndMessages(null);
 	}
 }

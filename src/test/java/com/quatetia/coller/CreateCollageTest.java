@@ -132,6 +132,18 @@ public class CreateCollageTest {
 	}
 
 	@Test
+	public void aFailedSaveIsReportedAndNotShared() {
+		new File(collage.capturedImageFilePath).delete();
+		menu(R.id.save_collage);
+		assertEquals("Collage could not be saved", ShadowToast.getTextOfLatestToast());
+		assertTrue(!collage.myFrame.isDrawingCacheEnabled());
+		menu(R.id.share);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, shadowOf(collage).getNextStartedActivity());
+	}
+
+	@Test
 	public void backLeavesWithTheSlide() {
 		collage.findViewById(R.id.back).performClick();
 		assertTrue(collage.isFinishing());
