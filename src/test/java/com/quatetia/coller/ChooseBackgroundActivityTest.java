@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,6 +41,11 @@ public class ChooseBackgroundActivityTest {
 	@Before
 	public void setUp() {
 		chooser = Robolectric.buildActivity(ChooseBackgroundActivity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		MediaStoreStandIn.PATHS.clear();
 	}
 
 	/** The CreateCollage that the chooser asked for, started with its intent. */
@@ -99,7 +105,6 @@ public class ChooseBackgroundActivityTest {
 		shadowOf(chooser).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		assertShowsFittedToWidth(startedCollage(), path);
-		MediaStoreStandIn.PATHS.clear();
 	}
 
 	@Test
