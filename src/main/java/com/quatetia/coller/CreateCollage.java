@@ -23,6 +23,8 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quatetia.coller.pick.Action;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -163,7 +165,7 @@ public class CreateCollage extends BaseActivity {
 			public boolean onMenuItemClick(MenuItem item) {
 				switch (item.getItemId()) {
 				case R.id.choose_images: {
-					Intent i = new Intent("com.quatetia.coller.ACTION_MULTIPLE_PICK");
+					Intent i = new Intent(Action.ACTION_MULTIPLE_PICK);
 					// Request code 200 is the one onActivityResult checks.
 					startActivityForResult(i, 200);
 					break;
@@ -212,7 +214,7 @@ public class CreateCollage extends BaseActivity {
 				.getMenuInfo();
 		switch (item.getItemId()) {
 		case R.id.choose_images: {
-			Intent i = new Intent("com.quatetia.coller.ACTION_MULTIPLE_PICK");
+			Intent i = new Intent(Action.ACTION_MULTIPLE_PICK);
 			startActivityForResult(i, 200);
 			break;
 		}
