@@ -107,7 +107,7 @@ public class CreateCollage extends BaseActivity {
 			public void onClick(View arg0) {
 				// Below API 14 a tap only shows a hint; the same menu is offered as a context menu
 				// registered below.
-				if (Build.VERSION.SDK_INT < 14) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					Toast.makeText(
 							CreateCollage.this,
 							"Please long-press this for options menu.",
@@ -116,7 +116,7 @@ public class CreateCollage extends BaseActivity {
 					callPopUp(arg0);
 			}
 		});
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			registerForContextMenu(more_image);
 		}
 	}
@@ -315,7 +315,7 @@ public class CreateCollage extends BaseActivity {
 		msg.setTextSize(20);
 		try {
 			// Text colour is picked by API level: black above 14, white otherwise.
-			if (Build.VERSION.SDK_INT > 14)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				msg.setTextColor(Color.BLACK);
 			else
 				msg.setTextColor(Color.WHITE);

@@ -39,7 +39,7 @@ public class SplashActivity extends BaseActivity {
 
 		try {
 			// Below API 14 the lines just appear at once, without the staggered slide-in.
-			if (android.os.Build.VERSION.SDK_INT < 14) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				text_2.setVisibility(View.VISIBLE);
 				text_3.setVisibility(View.VISIBLE);
 				text_4.setVisibility(View.VISIBLE);
