@@ -33,10 +33,9 @@ public class BaseActivity extends Activity {
 		// Twelve digits at one-second resolution, so two calls within the same second return the
 		// same path and the later write replaces the earlier file.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss");
-		long currentTimeMillis = System.currentTimeMillis();
 		String currentDateandTime = "";
 		try {
-			currentDateandTime = sdf.format(currentTimeMillis);
+			currentDateandTime = sdf.format(System.currentTimeMillis());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -320,8 +320,7 @@ public class ChooseBackgroundActivity extends BaseActivity {
 		try {
 			AdView adView = new AdView(this);
 			adView.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
-			AdSize adSize = AdSize.BANNER;
-			adView.setAdSize(adSize);
+			adView.setAdSize(AdSize.BANNER);
 			adlayout.addView(adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);

@@ -16,7 +16,6 @@ import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
@@ -210,8 +209,6 @@ public class CreateCollage extends BaseActivity {
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		boolean flag = true;
-		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
-				.getMenuInfo();
 		switch (item.getItemId()) {
 		case R.id.choose_images: {
 			Intent i = new Intent(Action.ACTION_MULTIPLE_PICK);
