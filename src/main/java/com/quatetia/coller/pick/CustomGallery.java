@@ -5,5 +5,5 @@ package com.quatetia.coller.pick;
  */
 public class CustomGallery {
 	public String sdcardPath;
-	public boolean isSeleted = false;
+	public boolean isSelected = false;
 }

@@ -59,7 +59,7 @@ public class CustomGalleryActivity extends Activity {
 					int position, long id) {
 				CustomGallery item = galleryList.get(position);
 				if (multiple) {
-					item.isSeleted = !item.isSeleted;
+					item.isSelected = !item.isSelected;
 					adapter.notifyDataSetChanged();
 				} else
 					returnPaths(new String[] { item.sdcardPath });
@@ -73,7 +73,7 @@ public class CustomGalleryActivity extends Activity {
 			public void onClick(View v) {
 				ArrayList<String> selected = new ArrayList<String>();
 				for (CustomGallery item : galleryList) {
-					if (item.isSeleted)
+					if (item.isSelected)
 						selected.add(item.sdcardPath);
 				}
 				returnPaths(selected.toArray(new String[selected.size()]));
@@ -112,7 +112,7 @@ public class CustomGalleryActivity extends Activity {
 			imgQueue.setImageBitmap(ColorCollageView.decodeScaled(
 					item.sdcardPath, 200));
 			// A selected image is framed in the selection colour.
-			imgQueue.setBackgroundResource(item.isSeleted ? R.color.selected : 0);
+			imgQueue.setBackgroundResource(item.isSelected ? R.color.selected : 0);
 			return imgQueue;
 		}
 	}
