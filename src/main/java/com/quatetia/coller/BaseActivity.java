@@ -12,7 +12,7 @@ public class BaseActivity extends Activity {
 	/**
 	 * Same folder that onCreate creates; getFileName builds every image path under it.
 	 */
-	String capturedImageFilePath = Environment.getExternalStorageDirectory()
+	String baseFolderPath = Environment.getExternalStorageDirectory()
 			+ File.separator + BASE_FOLDER;
 
 	@Override
@@ -39,7 +39,7 @@ public class BaseActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return capturedImageFilePath + "/Coller_" + currentDateandTime + ".jpg";
+		return baseFolderPath + "/Coller_" + currentDateandTime + ".jpg";
 	}
 
 	@Override

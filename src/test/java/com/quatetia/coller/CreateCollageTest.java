@@ -82,7 +82,7 @@ public class CreateCollageTest {
 
 		menu(R.id.save_collage);
 		assertEquals("Collage saved to /sdcard/Coller", ShadowToast.getTextOfLatestToast());
-		assertTrue(collage.filename.startsWith(collage.capturedImageFilePath + "/Coller_"));
+		assertTrue(collage.filename.startsWith(collage.baseFolderPath + "/Coller_"));
 		Bitmap saved = BitmapFactory.decodeFile(collage.filename);
 		assertEquals(collage.myFrame.getWidth(), saved.getWidth());
 		// The red background, as near as JPEG keeps it.
@@ -133,7 +133,7 @@ public class CreateCollageTest {
 
 	@Test
 	public void aFailedSaveIsReportedAndNotShared() {
-		new File(collage.capturedImageFilePath).delete();
+		new File(collage.baseFolderPath).delete();
 		menu(R.id.save_collage);
 		assertEquals("Collage could not be saved", ShadowToast.getTextOfLatestToast());
 		assertTrue(!collage.myFrame.isDrawingCacheEnabled());
